@@ -12,6 +12,8 @@ import hhn.temp.project.Task;
 import hhn.temp.project.TaskManager;
 import hhn.temp.project.TaskStatus;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -32,8 +34,8 @@ public class GoodCaseTaskTest {
     private String user = "hhn";
     private String password = "<DB_PASSWORD>";
     private String db = "hhn";
-    private String host = "db.example";
-    private String port = "3555";
+    private String host = System.getProperty("db.host", "db.example");
+    private String port = System.getProperty("db.port", "3555");
 
     @BeforeEach
     public void setup() {
@@ -161,6 +163,39 @@ public class GoodCaseTaskTest {
         assertDoesNotThrow(() -> task.setWorker(workerName));
         assertEquals(workerName, task.getWorker());
         assertEquals(TaskStatus.INPROCESS, task.getStatus());
+        assertDoesNotThrow(() -> taskManager.resetTest());
+    }
+
+    @Test
+    @DisplayName("Edits and the Worker are stored in the database")
+    public void assertEditsAreStored() {
+        taskManager = new TaskManager(user, password, db, host, port);
+        assertDoesNotThrow(() -> taskManager.resetTest());
+        Task task = taskManager.createTask("Name", "Description");
+        task.setDescription("Description2");
+        task.setWorker("worker");
+        // Read back as a new object, so the values come from the database, not from task.
+        Task dbTask = taskManager.getTask(task.getTaskID());
+        assertEquals("Description2", dbTask.getDescription());
+        assertEquals("worker", dbTask.getWorker());
+        assertEquals(TaskStatus.INPROCESS, dbTask.getStatus());
+        assertDoesNotThrow(() -> taskManager.resetTest());
+    }
+
+    @Test
+    @DisplayName("Main creates a Task and prints the list")
+    public void assertMainPrintsTasks() {
+        taskManager = new TaskManager(user, password, db, host, port);
+        assertDoesNotThrow(() -> taskManager.resetTest());
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed));
+        try {
+            Main.main(new String[]{user, password, db, host, port, "Name", "Description"});
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("1 Name OPEN Description", printed.toString().trim());
         assertDoesNotThrow(() -> taskManager.resetTest());
     }
 }

@@ -43,8 +43,8 @@ public class BadCaseTaskTest {
     private String user = "hhn";
     private String password = "<DB_PASSWORD>";
     private String db = "hhn";
-    private String host = "db.example";
-    private String port = "3555";
+    private String host = System.getProperty("db.host", "db.example");
+    private String port = System.getProperty("db.port", "3555");
 
     /**
      * Constructs Main before every test and discards it, so whatever its constructor does runs
