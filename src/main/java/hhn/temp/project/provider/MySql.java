@@ -45,8 +45,8 @@ public class MySql {
 
     public void connect() {
         // Host, port and database name are joined as plain text; the query string turns on
-        // automatic reconnection and turns off SSL.
-        String url = "jdbc:mysql://" + this.host + ":" + this.port + "/" + this.db + "?autoReconnect=true&useSSL=false";
+        // automatic reconnection and SSL whenever the server offers it.
+        String url = "jdbc:mysql://" + this.host + ":" + this.port + "/" + this.db + "?autoReconnect=true&sslMode=PREFERRED";
 
         try {
             // Loads the MySQL JDBC driver class; if it is absent, the ClassNotFoundException is
@@ -62,10 +62,9 @@ public class MySql {
 
     public void reset() {
         if (connection == null) throw new NullPointerException("You must first connect to the Database.");
-        try {
+        try (PreparedStatement stmt = this.connection.prepareStatement("TRUNCATE task")) {
             // TRUNCATE removes every row at once and, in MySQL, also resets any auto-increment
             // counter of the table.
-            PreparedStatement stmt = this.connection.prepareStatement("TRUNCATE task");
             stmt.executeUpdate();
         } catch (SQLException e) {
             throw new SQLStatmentException("Cant insert data in database");
@@ -74,10 +73,9 @@ public class MySql {
 
     public int createTask(String name, String description) {
         if (connection == null) throw new NullPointerException("You must first connect to the Database.");
-        try {
+        try (PreparedStatement stmt = this.connection.prepareStatement("INSERT INTO task ( taskName, taskDescription) VALUES ( ? , ? )", Statement.RETURN_GENERATED_KEYS)) {
             // Only name and description are inserted, so the other columns take the table's
             // defaults; RETURN_GENERATED_KEYS lets the new key be read back.
-            PreparedStatement stmt = this.connection.prepareStatement("INSERT INTO task ( taskName, taskDescription) VALUES ( ? , ? )", Statement.RETURN_GENERATED_KEYS);
             stmt.setString(1, name);
             stmt.setString(2, description);
             stmt.executeUpdate();
@@ -94,8 +92,7 @@ public class MySql {
 
     public boolean existTask(String name) {
         if (connection == null) throw new NullPointerException("You must first connect to the Database.");
-        try {
-            PreparedStatement stmt = this.connection.prepareStatement("Select * FROM task WHERE taskName=?");
+        try (PreparedStatement stmt = this.connection.prepareStatement("Select * FROM task WHERE taskName=?")) {
             stmt.setString(1, name);
             ResultSet rs = stmt.executeQuery();
             // True if at least one row matches; the row itself is not read.
@@ -107,8 +104,7 @@ public class MySql {
 
     public boolean existTask(int id) {
         if (connection == null) throw new NullPointerException("You must first connect to the Database.");
-        try {
-            PreparedStatement stmt = this.connection.prepareStatement("Select * FROM task WHERE taskID=?");
+        try (PreparedStatement stmt = this.connection.prepareStatement("Select * FROM task WHERE taskID=?")) {
             // The id is bound as text, so 7 becomes "7", and MySQL converts it when comparing it
             // with taskID.
             stmt.setString(1, "" + id);
@@ -121,10 +117,9 @@ public class MySql {
 
     public void deleteTask(String name) {
         if (connection == null) throw new NullPointerException("You must first connect to the Database.");
-        try {
+        try (PreparedStatement stmt = this.connection.prepareStatement("DELETE FROM task WHERE taskName=?")) {
             // Deletes every row with this name; a name with no row affects nothing and raises no
             // error.
-            PreparedStatement stmt = this.connection.prepareStatement("DELETE FROM task WHERE taskName=?");
             stmt.setString(1, name);
             stmt.executeUpdate();
         } catch (SQLException e) {
@@ -134,9 +129,8 @@ public class MySql {
 
     public void updateDescription(int id, String description) {
         if (connection == null) throw new NullPointerException("You must first connect to the Database.");
-        try {
+        try (PreparedStatement stmt = this.connection.prepareStatement("UPDATE task SET taskDescription=? WHERE taskID=?")) {
             // Matches by taskID; an id with no row updates nothing and throws nothing.
-            PreparedStatement stmt = this.connection.prepareStatement("UPDATE task SET taskDescription=? WHERE taskID=?");
             stmt.setString(1, description);
             stmt.setString(2, "" + id);
             stmt.executeUpdate();
@@ -148,8 +142,7 @@ public class MySql {
 
     public void updateStatus(int id, TaskStatus status) {
         if (connection == null) throw new NullPointerException("You must first connect to the Database.");
-        try {
-            PreparedStatement stmt = this.connection.prepareStatement("UPDATE task SET taskStatus=? WHERE taskID=?");
+        try (PreparedStatement stmt = this.connection.prepareStatement("UPDATE task SET taskStatus=? WHERE taskID=?")) {
             // Stores the enum constant's name, which getTaskFromDatabase turns back into the
             // constant with TaskStatus.valueOf.
             stmt.setString(1, status.name());
@@ -163,8 +156,7 @@ public class MySql {
 
     public void updateWorker(int id, String worker) {
         if (connection == null) throw new NullPointerException("You must first connect to the Database.");
-        try {
-            PreparedStatement stmt = this.connection.prepareStatement("UPDATE task SET taskWorker=? WHERE taskID=?");
+        try (PreparedStatement stmt = this.connection.prepareStatement("UPDATE task SET taskWorker=? WHERE taskID=?")) {
             stmt.setString(1, worker);
             stmt.setString(2, "" + id);
             stmt.executeUpdate();
@@ -176,8 +168,7 @@ public class MySql {
 
     public Task getTask(int id) {
         if (connection == null) throw new NullPointerException("You must first connect to the Database.");
-        try {
-            PreparedStatement stmt = this.connection.prepareStatement("SELECT * FROM task WHERE taskID=?");
+        try (PreparedStatement stmt = this.connection.prepareStatement("SELECT * FROM task WHERE taskID=?")) {
             stmt.setString(1, "" + id);
             ResultSet rs = stmt.executeQuery();
             // Only the first matching row is used. When there is no row, the
@@ -194,8 +185,7 @@ public class MySql {
 
     public Task getTask(String name) {
         if (connection == null) throw new NullPointerException("You must first connect to the Database.");
-        try {
-            PreparedStatement stmt = this.connection.prepareStatement("SELECT * FROM task WHERE taskName=?");
+        try (PreparedStatement stmt = this.connection.prepareStatement("SELECT * FROM task WHERE taskName=?")) {
             stmt.setString(1, name);
             ResultSet rs = stmt.executeQuery();
             // If several rows share the name, only the first one returned is used.
@@ -211,8 +201,7 @@ public class MySql {
 
     public List<Task> getTaskList() {
         if (connection == null) throw new NullPointerException("You must first connect to the Database.");
-        try {
-            PreparedStatement stmt = this.connection.prepareStatement("SELECT * FROM task");
+        try (PreparedStatement stmt = this.connection.prepareStatement("SELECT * FROM task")) {
             ResultSet rs = stmt.executeQuery();
             List<Task> taskList = new ArrayList<Task>();
             // An empty table gives an empty list, never null.
