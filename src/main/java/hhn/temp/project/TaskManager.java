@@ -51,15 +51,12 @@ public class TaskManager {
             throw new IllegalArgumentException("Only Letters or Digit are allowed in the name: " + name);
 
         // Uniqueness is checked by a separate query before the insert.
-        boolean taskExited = this.mysql.existTask(name);
-        if (taskExited) throw new TaskAlreadyExistsException("Task already exits, with the name: " + name);
+        if (this.mysql.existTask(name)) throw new TaskAlreadyExistsException("Task already exits, with the name: " + name);
 
         int taskId = this.mysql.createTask(name, description);
         // Re-reads the new row by its generated id, so the returned Task carries the database's
         // own values for status and worker.
-        Task task = this.mysql.getTask(taskId);
-
-        return task;
+        return this.mysql.getTask(taskId);
     }
 
     public List<Task> getTaskList() {

@@ -220,7 +220,6 @@ public class MySql {
      * NullPointerException for a null column.
      */
     private Task getTaskFromDatabase(ResultSet rs) throws SQLException {
-        Task task = new Task(rs.getInt("taskID"), rs.getString("taskName"), rs.getString("taskDescription"), rs.getString("taskWorker"), TaskStatus.valueOf(rs.getString("taskStatus")), this);
-        return task;
+        return new Task(rs.getInt("taskID"), rs.getString("taskName"), rs.getString("taskDescription"), rs.getString("taskWorker"), TaskStatus.valueOf(rs.getString("taskStatus")), this);
     }
 }
