@@ -154,7 +154,6 @@ public class GoodCaseTaskTest {
         String name = "Name";
         String description = "Description";
         String workerName = "worker";
-        String newDescription = "Description2";
         Task task = taskManager.createTask(name, description);
         assertNotNull(task);
         assertEquals(TaskStatus.OPEN, task.getStatus());
